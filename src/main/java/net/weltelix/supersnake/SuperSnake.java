@@ -3531,7 +3531,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 	}
 
 	@Override
-	public boolean scrolled(int amount) {
+	public boolean scrolled(float amountX, float amountY) {
 		return false;
 	}
 
