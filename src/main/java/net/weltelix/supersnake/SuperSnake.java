@@ -1926,6 +1926,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 							if (m_sound) {
 								m_playing = m_sounds[14].play();
 							}
+							actionResolver.unlockAchievementGPGS(7);
 						}
 						break;
 					}
