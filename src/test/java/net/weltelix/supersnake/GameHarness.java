@@ -23,12 +23,12 @@ import com.badlogic.gdx.math.MathUtils;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.IntBuffer;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Runs the real SuperSnake on the headless backend as the launcher joins it: the Play services
@@ -65,6 +65,8 @@ abstract class GameHarness {
 		}
 	}
 
+	@TempDir
+	File folder;
 	SuperSnake game;
 	ActionResolver host;
 	List<String> urls = new ArrayList<>();
@@ -95,7 +97,7 @@ abstract class GameHarness {
 		}
 		screen.width = 640;
 		screen.height = 960;
-		prefsDir = Files.createTempDirectory("snake").toFile();
+		prefsDir = folder;
 		Gdx.input = mock(Input.class);
 		Gdx.audio = mock(Audio.class);
 		when(Gdx.audio.newSound(any())).thenAnswer(i -> mock(Sound.class));
