@@ -27,9 +27,6 @@ public class CoinTray {
 	// the slot the next coin takes, which holds the oldest coin once the tray is full
 	int m_next = 0;
 
-	public CoinTray() {
-	}
-
 	/** coins[0..3] are the coin images, 63 x 61 each. */
 	public void loadSprites(TextureRegion[] coins) {
 		m_images = coins;

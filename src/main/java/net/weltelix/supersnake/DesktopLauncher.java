@@ -26,6 +26,9 @@ public class DesktopLauncher {
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Super Snake");
 		config.setWindowedMode(640, 960);
+		// The game's int counters (reel offset, egg text, fireworks) assume a phone's 60 frames a
+		// second; without vsync the desktop would run far faster and truncate them to nothing.
+		config.setForegroundFPS(60);
 		config.setWindowListener(new Lwjgl3WindowAdapter() {
 			@Override
 			public void created(Lwjgl3Window window) {
@@ -35,6 +38,13 @@ public class DesktopLauncher {
 						Gdx.input.setInputProcessor(input(game));
 					}
 				});
+			}
+
+			@Override
+			public void iconified(boolean isIconified) {
+				// A phone stops calling render() while the game is paused. Minimised, the desktop
+				// does the same, so nothing advances while the game is suspended.
+				Gdx.graphics.setContinuousRendering(!isIconified);
 			}
 		});
 		new Lwjgl3Application(game, config);
