@@ -2173,6 +2173,9 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 						m_reel[r].spins = -1;
 						m_nudgemove[r]--;
 					}
+				} else {
+					// A plan that needs no nudge goes straight on to the judging.
+					m_gamestate = GameStates.NUDGEMOVE;
 				}
 			}
 			break;

@@ -154,6 +154,15 @@ class RulesTest extends GameHarness {
 		until(() -> game.m_gamestate == CASHWIN, 500);
 		assertEquals(FIFTY.ordinal(), game.m_won);
 		assertEquals(0, game.m_counter);
+
+		// snake, snake, lemon: the standing pair is the best in reach, so no nudge is needed
+		for (int r = 0; r < 3; r++) {
+			reel(r, "count", new int[] { 4, 4, 3 }[r]);
+		}
+		feature(11);
+		press(CANCEL);
+		assertTrue(until(() -> game.m_gamestate == CASHWIN, 500));
+		assertEquals(TWO.ordinal(), game.m_won);
 	}
 
 	int[] led(int amount, boolean sign, int currency) {
