@@ -23,6 +23,8 @@ public class DesktopLauncher {
 				Gdx.app.log("URLFetch", url + (opened ? " opened" : " not opened"));
 			}
 		});
+		// Unpaid, as the Play services stand-in answers; readData() raises it from a stored purchase.
+		game.m_premium = false;
 		Lwjgl3ApplicationConfiguration config = new Lwjgl3ApplicationConfiguration();
 		config.setTitle("Super Snake");
 		config.setWindowedMode(640, 960);

@@ -25,6 +25,7 @@ import java.lang.reflect.Field;
 import java.nio.IntBuffer;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -70,6 +71,7 @@ abstract class GameHarness {
 	SuperSnake game;
 	ActionResolver host;
 	List<String> urls = new ArrayList<>();
+	Set<Thread> running;
 
 	@BeforeEach
 	void boot() throws Exception {
@@ -102,6 +104,7 @@ abstract class GameHarness {
 		Gdx.audio = mock(Audio.class);
 		when(Gdx.audio.newSound(any())).thenAnswer(i -> mock(Sound.class));
 		MathUtils.random.setSeed(7);
+		running = Thread.getAllStackTraces().keySet();
 	}
 
 	static Object status(int pname, int wanted, IntBuffer out) {
@@ -111,23 +114,17 @@ abstract class GameHarness {
 		return null;
 	}
 
-	/** Waits for SaveState's background writes, so no test writes into the next one's files. */
+	/**
+	 * Joins the threads started since boot(), SaveState's background writes among them, so no test
+	 * writes into the next one's files. Daemon threads (the JVM's and Mockito's) are left alone.
+	 */
 	@AfterEach
 	void settle() throws Exception {
-		for (int i = 0; i < 200 && saving(); i++) {
-			Thread.sleep(10);
-		}
-	}
-
-	static boolean saving() {
-		for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
-			for (StackTraceElement e : stack) {
-				if (e.getMethodName().equals("writeData")) {
-					return true;
-				}
+		for (Thread t : Thread.getAllStackTraces().keySet()) {
+			if (!t.isDaemon() && !running.contains(t)) {
+				t.join();
 			}
 		}
-		return false;
 	}
 
 	Preferences prefs() throws Exception {
@@ -135,10 +132,11 @@ abstract class GameHarness {
 		return Gdx.app.getPreferences(".snake");
 	}
 
-	/** Starts the game as the launcher does, on whatever prefs() holds. */
+	/** Starts the game as the launcher does, unpaid, on whatever prefs() holds. */
 	SuperSnake start() throws Exception {
 		host = spy(new PlayServicesStandIn());
 		game = new SuperSnake(host, urls::add);
+		game.m_premium = false;
 		game.create();
 		Gdx.input.setInputProcessor(DesktopLauncher.input(game));
 		game.resize(screen.width, screen.height);

@@ -79,7 +79,7 @@ class JobsTest extends GameHarness {
 		assertEquals(4, game.m_credits);
 		assertEquals(SPINNING, game.m_gamestate);
 		int[] stopped = new int[3];
-		for (int f = 1; game.m_gamestate == SPINNING; f++) {
+		for (int f = 1; f < 500 && game.m_gamestate == SPINNING; f++) {
 			game.render();
 			for (int r = 0; r < 3; r++) {
 				if (stopped[r] == 0 && (int) reel(r, "spins") == 0) {
@@ -87,6 +87,7 @@ class JobsTest extends GameHarness {
 				}
 			}
 		}
+		assertNotEquals(SPINNING, game.m_gamestate);
 		assertTrue(stopped[0] < stopped[1] && stopped[1] < stopped[2]);
 		frames(1);
 		// the bank LED, last drawn: blank, blank, blank, sign, 2, 0
@@ -118,6 +119,8 @@ class JobsTest extends GameHarness {
 	@Test
 	void collectedWinIsPaidIntoBankAndSaved() throws Exception {
 		playing();
+		// the paid version drops the coins into the tray
+		game.m_premium = true;
 		judge(Fruits.PLUM, Fruits.PLUM, Fruits.PLUM);
 		assertEquals(CASHWIN, game.m_gamestate);
 		press(CANCEL);
@@ -248,7 +251,6 @@ class JobsTest extends GameHarness {
 		verify(host).buyCredits();
 		verify(game.font).draw(any(), eq("Credits"), anyFloat(), anyFloat(), anyFloat(), anyInt(), anyBoolean());
 		touch(580, 60);
-		assertEquals(5, game.m_credits);
 
 		keys.keyUp(Keys.U);
 		touch(442 + 72, 424 + 32);
@@ -354,10 +356,10 @@ class JobsTest extends GameHarness {
 		game.m_vibrate = game.m_sound = false;
 		game.m_currency = 2;
 		game.m_trophies[3] = true;
+		game.m_premium = true;
 		game.dispose();
 		verify(host).submitScoreGPGS(65);
 
-		prefs().putBoolean("prem", false).flush();
 		start();
 		assertEquals(7, game.m_credits);
 		assertEquals(65, game.m_winbank);

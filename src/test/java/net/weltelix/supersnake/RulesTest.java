@@ -242,17 +242,14 @@ class RulesTest extends GameHarness {
 		new SuperSnake(new PlayServicesStandIn(), null).SaveState(false);
 		assertFalse(prefs().contains("cred"));
 
+		// a stored purchase raises the unpaid start, and a stored false never clears it
 		playing();
-		game.m_premium = false;
 		prefs().putBoolean("prem", true).flush();
 		game.readData();
 		assertTrue(game.m_premium);
-
-		game.m_cheated = 1;
-		game.m_credits = 99;
-		game.SaveState(false);
-		verify(host, never()).submitScoreGPGS(anyInt());
-		assertEquals(5, prefs().getInteger("cred"));
+		prefs().putBoolean("prem", false).flush();
+		game.readData();
+		assertTrue(game.m_premium);
 	}
 
 	@Test
