@@ -1920,7 +1920,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 						break;
 					case 100:
 						m_won = Lights.ONEHUNDRED.ordinal();
-						if (!m_trophies[7]) {
+						if (!m_trophies[7] && m_cheated == 0) {
 							m_trophies[7] = true;
 							m_trophyalert = 8;
 							if (m_sound) {
@@ -2109,8 +2109,8 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 					} else
 						nn += 0;
 					// A left and middle pair is kept only while no three of a kind has been found.
-					// It leaves reel 3 alone.
-					if (nn <= m_counter && r == 1 && bestwin < 2) {
+					// It leaves reel 3 alone. A pair of snakes pays nothing.
+					if (nn <= m_counter && r == 1 && bestwin < 2 && f != 0) {
 						bestwin = 1;
 						m_nudgemove[0] = testm[0];
 						m_nudgemove[1] = testm[1];
@@ -2200,6 +2200,9 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 					for (i = 0; i < m_counter; i++) {
 						m_lit[Lights.SPINS1.ordinal() + i] = false;
 					}
+					for (i = Lights.MELONS.ordinal(); i < Lights.LIGHTCOUNT.ordinal(); i++) {
+						m_lit[i] = false;
+					}
 					if (m_reelfruits[0][m_reel[0].count] == m_reelfruits[1][m_reel[1].count]) {
 						m_gamestate = GameStates.CASHWIN;
 						m_buttonson[0].setRegion(0, 1762, 96, 64);
@@ -2274,11 +2277,6 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 					if (m_gamestate == GameStates.GAMEACTIVE
 							|| m_gamestate == GameStates.CASHWIN) {
 						m_lit[Lights.NUDGES.ordinal()] = false;
-						for (i = Lights.MELONS.ordinal(); i < Lights.LIGHTCOUNT
-								.ordinal(); i++) {
-							m_lit[i] = false;
-						}
-
 					}
 
 				}
@@ -3494,6 +3492,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 		}
 		font.dispose();
 		font2.dispose();
+		spriteBatch.dispose();
 	}
 
 	@Override
@@ -3628,12 +3627,11 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 				btnpress = true;
 			}
 			// Any button press dismisses the achievement alert and the upgrade offer. Closing the
-			// offer resets m_currency and rebuilds the lights.
+			// offer rebuilds the lights.
 			if (btnpress) {
 				m_trophyalert = 0;
 				if(m_upgrade){
 					m_upgrade=false;
-					m_currency=0;
 					setLights();
 				}
 			}

@@ -154,15 +154,29 @@ class RulesTest extends GameHarness {
 		until(() -> game.m_gamestate == CASHWIN, 500);
 		assertEquals(FIFTY.ordinal(), game.m_won);
 		assertEquals(0, game.m_counter);
+		assertTrue(game.m_lit[BELLS.ordinal()] && game.m_lit[BELLSWIN.ordinal()]);
 
-		// snake, snake, lemon: the standing pair is the best in reach, so no nudge is needed
+		// melon, melon, lemon: the standing pair is the best in reach, so no nudge is needed
 		for (int r = 0; r < 3; r++) {
-			reel(r, "count", new int[] { 4, 4, 3 }[r]);
+			reel(r, "count", new int[] { 0, 17, 3 }[r]);
 		}
 		feature(11);
 		press(CANCEL);
 		assertTrue(until(() -> game.m_gamestate == CASHWIN, 500));
 		assertEquals(TWO.ordinal(), game.m_won);
+		assertTrue(game.m_lit[ANYPAIR.ordinal()] && game.m_lit[ANYPAIRWIN.ordinal()]);
+
+		// snake, snake and lemon or snake: a snake pair pays nothing, and nothing else is in reach
+		for (int third : new int[] { 3, 4 }) {
+			for (int r = 0; r < 3; r++) {
+				reel(r, "count", new int[] { 4, 4, third }[r]);
+			}
+			feature(11);
+			press(CANCEL);
+			frames(30);
+			assertEquals(GAMEACTIVE, game.m_gamestate);
+			assertTrue(game.m_lit[LOSE.ordinal()]);
+		}
 	}
 
 	int[] led(int amount, boolean sign, int currency) {
@@ -212,6 +226,12 @@ class RulesTest extends GameHarness {
 		assertTrue(game.m_trophies[6]);
 		verify(host).unlockAchievementGPGS(6);
 
+		// no snake ladder trophy while cheating
+		game.m_cheated = 1;
+		feature(30);
+		press(CANCEL);
+		assertFalse(game.m_trophies[7]);
+		game.m_cheated = 0;
 		feature(30);
 		press(CANCEL);
 		assertTrue(game.m_trophies[7]);
