@@ -281,11 +281,10 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 	void readData() {
 		Preferences prefs = Gdx.app.getPreferences(".snake");
 
-		boolean temp_p = prefs.getBoolean("prem", false);
 		// A stored false never clears a premium flag that is already true. Only a false field can
 		// be raised by the stored value.
 		if (!m_premium) {
-			m_premium = temp_p;
+			m_premium = prefs.getBoolean("prem", false);
 		}
 		m_credits = prefs.getInteger("cred", 0);
 		m_winbank = prefs.getInteger("bank", 20);
@@ -536,12 +535,10 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 	 * GRAPES 4, PEAR 8, PLUM 16, ORANGE 32 and LEMON 38.
 	 */
 	Fruits Pickawin() {
-		Fruits r;
 		int x = MathUtils.random(0, 100);
-		r = x == 0 ? Fruits.MELON : x < 3 ? Fruits.BELL : x < 7 ? Fruits.GRAPES
+		return x == 0 ? Fruits.MELON : x < 3 ? Fruits.BELL : x < 7 ? Fruits.GRAPES
 				: x < 15 ? Fruits.PEAR : x < 31 ? Fruits.PLUM
 						: x < 63 ? Fruits.ORANGE : Fruits.LEMON;
-		return r;
 	}
 
 	@SuppressWarnings("deprecation")
@@ -767,10 +764,9 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 		// Only decided on first run from the locale country. After that the saved value is kept. 2
 		// and 1 select the currency artwork, and 3 uses neither.
 		if (m_currency == 0) { // set currency first load
-			final Locale l = Locale.getDefault();
-			final String c = l.getCountry().toLowerCase();
+			final String c = Locale.getDefault().getCountry().toLowerCase();
 			if (c.equals("gb") || c.equals("gi") || c.equals("sh")
-					|| c.equals("im") || c.equals("gi") || c.equals("fk")) {
+					|| c.equals("im") || c.equals("fk")) {
 				m_currency = 2;
 			} else {
 				if (c.equals("at")
@@ -790,7 +786,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 						|| c.equals("si")
 						|| c.equals("es")
 						
-                        || c.equals("dk")||c.equals("no")||c.equals("dk")||c.equals("pl")||c.equals("se")||c.equals("ch")||c.equals("cz")
+                        || c.equals("dk")||c.equals("no")||c.equals("pl")||c.equals("se")||c.equals("ch")||c.equals("cz")
                         
 						) {
 
@@ -1853,9 +1849,6 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 				// passes this test. Holding cancel keeps the lights on.
 				if (m_timer2 > 0.3 || m_cancelpressed) {
 					m_timer2 = 0;
-					if (m_cancelpressed) {
-						m_timer2 = 0;
-					}
 					int light = 0;
 					if (m_cash) {
 						switch (m_featurecount) {
@@ -2083,7 +2076,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 
 							if (m_reelfruits[r][p].ordinal() == f) {
 								tempn = c;
-								testm[r] = 0 - (c);
+								testm[r] = -c;
 								break;
 							}
 						}
@@ -2106,8 +2099,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 						if (nn > m_counter) {
 							break;
 						}
-					} else
-						nn += 0;
+					}
 					// A left and middle pair is kept only while no three of a kind has been found.
 					// It leaves reel 3 alone. A pair of snakes pays nothing.
 					if (nn <= m_counter && r == 1 && bestwin < 2 && f != 0) {
@@ -3689,11 +3681,8 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 			left += index * 110;
 			if (index == 1) {
 				xpos += 82;
-				reelTex = new TextureRegion(texture, xpos, 0, 82, 230);
-			} else {
-				reelTex = new TextureRegion(texture, xpos, 0, 82, 230);
 			}
-
+			reelTex = new TextureRegion(texture, xpos, 0, 82, 230);
 		}
 
 		/**
@@ -3729,7 +3718,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 			} else {
 				if (spins < 0) {
 					offset -= (vel * delt);
-					if (offset < 0 - 82) {
+					if (offset < -82) {
 						offset += 82;
 						count++;
 						spins++;
