@@ -605,7 +605,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 		spinshad = new TextureRegion(texture, 184, 452, 45, 45);
 		ratebtn = new TextureRegion(texture, 0, 1888, 96, 64);
 		upgradebtn = new TextureRegion(texture, 434, 1888, 144, 64);
-		m_lightson[0] = new TextureRegion(texture, 506, 868, 102, 54);// coin
+		m_lightson[Lights.COINSLOT.ordinal()] = new TextureRegion(texture, 506, 868, 102, 54);// coin
 																		// slot
 
 		// LED digits
@@ -2102,7 +2102,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 					}
 					// A left and middle pair is kept only while no three of a kind has been found.
 					// It leaves reel 3 alone. A pair of snakes pays nothing.
-					if (nn <= m_counter && r == 1 && bestwin < 2 && f != 0) {
+					if (nn <= m_counter && r == 1 && bestwin < 2 && f != Fruits.SNAKE.ordinal()) {
 						bestwin = 1;
 						m_nudgemove[0] = testm[0];
 						m_nudgemove[1] = testm[1];
@@ -2111,7 +2111,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 
 				}
 				// Three snakes do not count as a win.
-				if (nn <= m_counter && f != 0) {
+				if (nn <= m_counter && f != Fruits.SNAKE.ordinal()) {
 					// win!
 					bestwin = f + 1;
 					m_nudgemove[0] = testm[0];
@@ -3069,9 +3069,9 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 
 		// background items end
 		// draw reels
-		spriteBatch.draw(m_reel[0].reelTex, m_reel[0].left, 438);
-		spriteBatch.draw(m_reel[1].reelTex, m_reel[1].left, 438);
-		spriteBatch.draw(m_reel[2].reelTex, m_reel[2].left, 438);
+		spriteBatch.draw(m_reel[0].reelTex, m_reel[0].left, Reel.bottom);
+		spriteBatch.draw(m_reel[1].reelTex, m_reel[1].left, Reel.bottom);
+		spriteBatch.draw(m_reel[2].reelTex, m_reel[2].left, Reel.bottom);
 		// draw credits and bank
 
 		updateLED(m_credits, false);
@@ -3155,10 +3155,10 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 		for (i = 0; i < 3; i++) {
 			if (m_reel[i].dimmed) {
 				spriteBatch.draw(shad, m_reel[i].left - 1, 554);
-				spriteBatch.draw(shad, m_reel[i].left - 1, 438);
+				spriteBatch.draw(shad, m_reel[i].left - 1, Reel.bottom);
 			}
 			spriteBatch.draw(shadd, m_reel[i].left - 1, 586);
-			spriteBatch.draw(shadu, m_reel[i].left - 1, 438);
+			spriteBatch.draw(shadu, m_reel[i].left - 1, Reel.bottom);
 		}
 
 		// show a firework
@@ -3682,7 +3682,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 			if (index == 1) {
 				xpos += 82;
 			}
-			reelTex = new TextureRegion(texture, xpos, 0, 82, 230);
+			reelTex = new TextureRegion(texture, xpos, 0, width, height);
 		}
 
 		/**
@@ -3755,7 +3755,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 					c = -1;
 				}
 			}
-			reelTex.setRegion(xpos, (c * 82) + (82 - offset), 82, 230);
+			reelTex.setRegion(xpos, (c * 82) + (82 - offset), width, height);
 		}
 	}
 }
