@@ -128,8 +128,8 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 	int m_help = 0; // bit 0 set once the player has inserted a coin or started
 	float m_alpha = 1;
 	boolean m_fadeDown = true;
-	CharSequence str1 = "Start Here";
-	CharSequence str2 = "Insert Coin";
+	CharSequence startHere = "Start Here";
+	CharSequence insertCoin = "Insert Coin";
 	// 0 = snake, 1=lemon, 2=orange, 3=plum, 4=pear, 5= grapes, 6= bell,
 	// 7=melon
 	final Fruits[][] m_reelfruits = {
@@ -1535,13 +1535,13 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 				}
 			}
 			m_timer2 += 50 * deltaTime;
-			int xf = 4;
+			int delay = 4;
 			if (m_fskillmode == 1) {
 				// In oscillating mode the step delay shortens as the ladder rises. The delay is
 				// (10 - ladder)/3 + 2 units: ladder 1 gives 5 and ladder 9 gives 2.
-				xf = (10 - m_ladder) / 3;
+				delay = (10 - m_ladder) / 3;
 			}
-			if (m_timer2 > xf + 2) {
+			if (m_timer2 > delay + 2) {
 				m_timer2 = 0;
 
 				if (m_fskillmode == 1) {
@@ -1564,14 +1564,14 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 						m_lit[Lights.FEATHELD.ordinal() - m_ladder] = false;
 					}
 					// pick new count
-					int nl;
+					int newladder;
 					// Picks a new step above the starting count that differs from the current one.
 					// At a count of 9 or more only 10 remains, so the repeat test is dropped there
 					// to avoid an endless loop.
 					do {
-						nl = MathUtils.random(m_laddercount + 1, 10);
-					} while (nl == m_ladder && m_laddercount < 9);
-					m_ladder = nl;
+						newladder = MathUtils.random(m_laddercount + 1, 10);
+					} while (newladder == m_ladder && m_laddercount < 9);
+					m_ladder = newladder;
 					m_lit[Lights.FEATHELD.ordinal() - m_ladder] = true;
 				}
 
@@ -2059,15 +2059,15 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 			m_gamestate = GameStates.NUDGEWAIT;
 			int bestwin = 0;
 			for (int f = 0; f < 8; f++) {
-				int testm[] = new int[3];
-				int p, nn = 0;
+				int moves[] = new int[3];
+				int p, nudges = 0;
 				for (int r = 0; r < 3; r++) {
 					// The starting cost of m_counter + 1 stands for "not reachable". It always
-					// pushes nn over the budget.
-					int tempn = m_counter + 1;
+					// pushes the nudges used over the budget.
+					int cost = m_counter + 1;
 					if (m_reelfruits[r][m_reel[r].count].ordinal() != f) {
 						int c;
-						for (c = 1; c <= m_counter - nn; c++) {
+						for (c = 1; c <= m_counter - nudges; c++) {
 							p = m_reel[r].count - c;
 							p %= 22;
 							if (p < 0) {
@@ -2075,48 +2075,48 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 							}
 
 							if (m_reelfruits[r][p].ordinal() == f) {
-								tempn = c;
-								testm[r] = -c;
+								cost = c;
+								moves[r] = -c;
 								break;
 							}
 						}
-						for (c = 1; c <= m_counter - nn; c++) {
+						for (c = 1; c <= m_counter - nudges; c++) {
 							p = m_reel[r].count + c;
 							p %= 22;
 							if (p < 0) {
 								p += 22;
 							}
-							// A forward move is used only if it is strictly shorter, so ties go to
+							// A forward move is nudges only if it is strictly shorter, so ties go to
 							// the backward (negative) move.
-							if (m_reelfruits[r][p].ordinal() == f && c < tempn) {
-								tempn = c;
-								testm[r] = c;
+							if (m_reelfruits[r][p].ordinal() == f && c < cost) {
+								cost = c;
+								moves[r] = c;
 								break;
 							}
 						}
 
-						nn += tempn;
-						if (nn > m_counter) {
+						nudges += cost;
+						if (nudges > m_counter) {
 							break;
 						}
 					}
 					// A left and middle pair is kept only while no three of a kind has been found.
 					// It leaves reel 3 alone. A pair of snakes pays nothing.
-					if (nn <= m_counter && r == 1 && bestwin < 2 && f != Fruits.SNAKE.ordinal()) {
+					if (nudges <= m_counter && r == 1 && bestwin < 2 && f != Fruits.SNAKE.ordinal()) {
 						bestwin = 1;
-						m_nudgemove[0] = testm[0];
-						m_nudgemove[1] = testm[1];
+						m_nudgemove[0] = moves[0];
+						m_nudgemove[1] = moves[1];
 						m_nudgemove[2] = 0;
 					}
 
 				}
 				// Three snakes do not count as a win.
-				if (nn <= m_counter && f != Fruits.SNAKE.ordinal()) {
+				if (nudges <= m_counter && f != Fruits.SNAKE.ordinal()) {
 					// win!
 					bestwin = f + 1;
-					m_nudgemove[0] = testm[0];
-					m_nudgemove[1] = testm[1];
-					m_nudgemove[2] = testm[2];
+					m_nudgemove[0] = moves[0];
+					m_nudgemove[1] = moves[1];
+					m_nudgemove[2] = moves[2];
 				}
 			}
 			if (bestwin == 0) {
@@ -2784,7 +2784,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 					}
 				}
 			}
-			int j;
+			int steps;
 			// are we in snake?
 			if (m_cancelpressed) {
 				m_cancelpressed = false;
@@ -2801,9 +2801,9 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 				}
 				// Every reel moves the same random 4 to 20 steps. SNAKECHASEMOVE may add steps on
 				// the last one.
-				j = MathUtils.random(0, 16) + 4;
+				steps = MathUtils.random(0, 16) + 4;
 				for (i = 0; i < 3; i++) {
-					m_reel[i].spins = j;
+					m_reel[i].spins = steps;
 				}
 				// A snake on the chosen reel moves the prize up one light. Reaching 100 cashes it
 				// at once.
@@ -2842,9 +2842,9 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 
 			if (m_gamestate == GameStates.SNAKECHASEMOVE) {
 				m_lit[m_won - 1] = false;
-				j = MathUtils.random(0, 16) + 4;
+				steps = MathUtils.random(0, 16) + 4;
 				for (i = 0; i < 3; i++) {
-					m_reel[i].spins = j;
+					m_reel[i].spins = steps;
 				}
 			}
 
@@ -3199,7 +3199,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 
 			spriteBatch.draw(txtarrowright, 370 + m_alpha * 100, 904);
 
-			font.draw(spriteBatch, str2, 150 + m_alpha * 100, 950);
+			font.draw(spriteBatch, insertCoin, 150 + m_alpha * 100, 950);
 		}
 
 		if (m_cheated > 0) {
