@@ -1168,7 +1168,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 					if (m_reelfruits[1][m_reel[1].count] != m_reelfruits[2][m_reel[2].count]) {
 						// A pair of snakes pays nothing.
 						if (m_reelfruits[1][m_reel[1].count] != Fruits.SNAKE) {
-							// any two m_won
+							// any two wins
 							m_won = Lights.TWO.ordinal();
 							m_lit[Lights.ANYPAIR.ordinal()] = true;
 							m_lit[Lights.ANYPAIRWIN.ordinal()] = true;
@@ -2202,7 +2202,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 						m_buttonson[4].setRegion(288, 1762, 96, 64);
 						m_buttonsoff[4].setRegion(288, 1826, 96, 64);
 						if (m_reelfruits[1][m_reel[1].count] != m_reelfruits[2][m_reel[2].count]) {
-							// any two m_won
+							// any two wins
 							m_won = Lights.TWO.ordinal();
 							m_lit[Lights.ANYPAIR.ordinal()] = true;
 							m_lit[Lights.ANYPAIRWIN.ordinal()] = true;
@@ -2359,7 +2359,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 				// The first two reels already match the target, so only reels 2 and 3 are
 				// compared.
 				if (m_reelfruits[1][m_reel[1].count] != m_reelfruits[2][m_reel[2].count]) {
-					// any two m_won
+					// any two wins
 					m_won = Lights.TWO.ordinal();
 					m_lit[Lights.ANYPAIR.ordinal()] = true;
 					m_lit[Lights.ANYPAIRWIN.ordinal()] = true;
@@ -2561,7 +2561,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 							m_lit[i] = false;
 						}
 						if (m_reelfruits[1][m_reel[1].count] != m_reelfruits[2][m_reel[2].count]) {
-							// any two m_won
+							// any two wins
 							m_won = Lights.TWO.ordinal();
 							m_lit[Lights.ANYPAIR.ordinal()] = true;
 							m_lit[Lights.ANYPAIRWIN.ordinal()] = true;
@@ -2654,7 +2654,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 				// Every stoppa spin lands reels 1 and 2 on the same target, so only reels 2 and 3
 				// decide the prize.
 				if (m_reelfruits[1][m_reel[1].count] != m_reelfruits[2][m_reel[2].count]) {
-					// any two m_won
+					// any two wins
 					m_won = Lights.TWO.ordinal();
 					m_lit[Lights.ANYPAIR.ordinal()] = true;
 					m_lit[Lights.ANYPAIRWIN.ordinal()] = true;
@@ -2830,7 +2830,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 
 					// if no spins left collect win
 					if (m_counter2 == 0) {
-						// cash m_won
+						// cash the win
 						m_gamestate = GameStates.CASHWIN;
 					} else {
 						m_gamestate = GameStates.SNAKECHASEMOVE;
@@ -2848,7 +2848,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 				}
 			}
 
-			// lets cash that m_won!!!
+			// lets cash that win!!!
 			if (m_gamestate == GameStates.CASHWIN) {
 				// undim the reels
 				for (i = 0; i < 3; i++) {
