@@ -2086,7 +2086,7 @@ public class SuperSnake implements ApplicationListener, InputProcessor {
 							if (p < 0) {
 								p += 22;
 							}
-							// A forward move is nudges only if it is strictly shorter, so ties go to
+							// A forward move is used only if it is strictly shorter, so ties go to
 							// the backward (negative) move.
 							if (m_reelfruits[r][p].ordinal() == f && c < cost) {
 								cost = c;
